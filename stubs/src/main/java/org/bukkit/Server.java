@@ -1,0 +1,100 @@
+// Stand-in for the Bukkit API and server, not the real one: written from what MoonCake calls.
+package org.bukkit;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.plugin.PluginManager;
+
+public class Server {
+
+    private final CommandSender console = new CommandSender("CONSOLE");
+    private final PluginManager pluginManager = new PluginManager(this);
+    private final List<Player> players = new ArrayList<Player>();
+    private final List<ShapedRecipe> recipes = new ArrayList<ShapedRecipe>();
+
+    public Server() {
+        console.setOp(true);
+        Bukkit.setServer(this);
+    }
+
+    public CommandSender getConsoleSender() {
+        return console;
+    }
+
+    public PluginManager getPluginManager() {
+        return pluginManager;
+    }
+
+    /** The player joins and stays online. */
+    public Player addPlayer(String name) {
+        Player player = new Player(name);
+        players.add(player);
+        return player;
+    }
+
+    /** An online player with this name, ignoring case, or else one whose name starts with it. */
+    public Player getPlayer(String name) {
+        for (Player player : players) {
+            if (player.getName().equalsIgnoreCase(name)) {
+                return player;
+            }
+        }
+        for (Player player : players) {
+            if (player.getName().toLowerCase().startsWith(name.toLowerCase())) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    public boolean addRecipe(ShapedRecipe recipe) {
+        return recipes.add(recipe);
+    }
+
+    public List<ShapedRecipe> getRecipes() {
+        return recipes;
+    }
+
+    public void clearRecipes() {
+        recipes.clear();
+    }
+
+    /** Back to the server's default recipes, of which the stand-in has none. */
+    public void resetRecipes() {
+        recipes.clear();
+    }
+
+    /** The crafting table: a grid that matches a recipe gives the player its result. */
+    public void craft(Player player, Material[] grid) {
+        for (ShapedRecipe recipe : recipes) {
+            if (recipe.matches(grid)) {
+                player.getInventory().addItem(recipe.getResult());
+                return;
+            }
+        }
+    }
+
+    /** A command line as typed after the slash. */
+    public boolean dispatchCommand(CommandSender sender, String commandLine) {
+        String[] words = commandLine.trim().split(" +");
+        Command command = pluginManager.getCommand(words[0]);
+        if (command == null) {
+            sender.sendMessage("Unknown command. Type \"/help\" for help.");
+            return false;
+        }
+        return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+    }
+
+    public void broadcastMessage(String message) {
+        for (Player player : players) {
+            player.sendMessage(message);
+        }
+        console.sendMessage(message);
+    }
+}

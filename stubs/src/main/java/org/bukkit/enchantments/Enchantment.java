@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API and server, not the real one: written from what MoonCake calls.
+package org.bukkit.enchantments;
+
+public enum Enchantment {
+    LUCK
+}
