@@ -17,12 +17,14 @@ public class JavaPlugin {
 
     private Server server;
     private File dataFolder;
+    private File configFile;
     private FileConfiguration config;
 
     /** Called by the server when it loads the plugin. */
     public void init(Server server, File dataFolder) {
         this.server = server;
         this.dataFolder = dataFolder;
+        this.configFile = new File(dataFolder, "config.yml");
     }
 
     public Server getServer() {
@@ -48,9 +50,8 @@ public class JavaPlugin {
     }
 
     public void reloadConfig() {
-        File file = new File(dataFolder, "config.yml");
         try (InputStream bundled = getClass().getClassLoader().getResourceAsStream("config.yml");
-                InputStream saved = file.exists() ? new FileInputStream(file) : null) {
+                InputStream saved = configFile.exists() ? new FileInputStream(configFile) : null) {
             config = new FileConfiguration(saved, new FileConfiguration(bundled, null));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -59,7 +60,7 @@ public class JavaPlugin {
 
     public void saveConfig() {
         try {
-            getConfig().save(new File(dataFolder, "config.yml"));
+            getConfig().save(configFile);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -67,11 +68,10 @@ public class JavaPlugin {
 
     /** Copies the jar's config.yml into the data folder where no config.yml is yet. */
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
-        if (!file.exists()) {
+        if (!configFile.exists()) {
             try (InputStream bundled = getClass().getClassLoader().getResourceAsStream("config.yml")) {
                 dataFolder.mkdirs();
-                Files.copy(bundled, file.toPath());
+                Files.copy(bundled, configFile.toPath());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
