@@ -1,6 +1,8 @@
 package com.Valravik;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -18,6 +20,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -28,6 +31,11 @@ public class MoonCake extends JavaPlugin implements Listener {
      * Set at the start of each command; null before the first one.
      */
     FileConfiguration config;
+
+    /**
+     * The results of the seven recipes last added; empty before the first load.
+     */
+    List<ItemStack> recipeResults = new ArrayList<ItemStack>();
 
 
 	public void onEnable () {
@@ -244,10 +252,15 @@ public class MoonCake extends JavaPlugin implements Listener {
         s7.setIngredient('C', Material.COOKED_BEEF);
         s7.setIngredient('D', Material.GRILLED_PORK);
 
-        // resetRecipes restores the server's default recipe list, so recipes added before this
-        // call are dropped. That includes this plugin's earlier set, which keeps a reload from
-        // stacking duplicates.
-        getServer().resetRecipes();
+        // Only the recipes this plugin added before are removed, which keeps a reload from
+        // stacking duplicates and leaves the recipes of the server and other plugins in place.
+        Iterator<Recipe> recipes = getServer().recipeIterator();
+        while (recipes.hasNext()) {
+            if (recipeResults.contains(recipes.next().getResult())) {
+                recipes.remove();
+            }
+        }
+        recipeResults = Arrays.asList(s1.getResult(), s2.getResult(), s3.getResult(), s4.getResult(), s5.getResult(), s6.getResult(), s7.getResult());
         getServer().addRecipe(s1);
         getServer().addRecipe(s2);
         getServer().addRecipe(s3);
@@ -261,9 +274,8 @@ public class MoonCake extends JavaPlugin implements Listener {
 		// Refreshed on every command so it reflects the last reload.
 		config = getConfig();
 		String m = "Message.";
-		// The cast runs before any branch, so every subcommand, help included, expects a player
-		// sender.
-		Player p = (Player)sender;
+		// The console is no player, so p is null for it; help and reload use sender alone.
+		Player p = sender instanceof Player ? (Player)sender : null;
 
 		// Only these two labels are handled; any other returns false.
 		if (label.equalsIgnoreCase("mooncake") || label.equalsIgnoreCase("mc")) {
@@ -547,10 +559,6 @@ public class MoonCake extends JavaPlugin implements Listener {
 					}
 					sender.sendMessage("§6§l[月饼插件] §b正在重载配置文件..");
 					reloadConfig();
-                    // clearRecipes removes every recipe, but loadMoonCakerecipes calls
-                    // resetRecipes first, so the default recipes come back before the seven are
-                    // added.
-                    getServer().clearRecipes();
                     loadMoonCakerecipes();
                     sender.sendMessage("§6§l[月饼插件] §a重载成功！");
 					return true;

@@ -15,11 +15,13 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.ShapedRecipe;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,16 +39,19 @@ class MoonCakeTest {
     Player alice = server.addPlayer("Alice");
     Player bob = server.addPlayer("Bob");
     MoonCake plugin;
+    /** Another plugin's recipe, there before this plugin starts. */
+    ShapedRecipe otherPluginsRecipe = new ShapedRecipe(new ItemStack(Material.COOKIE, 8)).shape("AAA", "AAA", "AAA").setIngredient('A', Material.WHEAT);
 
     @BeforeEach
     void start() throws Exception {
+        server.addRecipe(otherPluginsRecipe);
         plugin = (MoonCake) server.getPluginManager().loadPlugin(getClass().getClassLoader(), folder);
     }
 
-    List<String> run(Player player, String commandLine) {
-        int before = player.getMessages().size();
-        server.dispatchCommand(player, commandLine);
-        return new ArrayList<String>(player.getMessages().subList(before, player.getMessages().size()));
+    List<String> run(CommandSender sender, String commandLine) {
+        int before = sender.getMessages().size();
+        server.dispatchCommand(sender, commandLine);
+        return new ArrayList<String>(sender.getMessages().subList(before, sender.getMessages().size()));
     }
 
     String message(String key) {
@@ -80,7 +85,8 @@ class MoonCakeTest {
         assertEquals("§b欢迎使用MoonCake 版本1.1 作者Lantern_baker", server.getConsoleSender().getMessages().get(0));
         Object shipped = new Yaml().load(getClass().getClassLoader().getResourceAsStream("config.yml"));
         assertEquals(shipped, new Yaml().load(new FileInputStream(new File(folder, "MoonCake/config.yml"))));
-        assertEquals(7, server.getRecipes().size());
+        assertEquals(8, server.getRecipes().size());
+        assertEquals(otherPluginsRecipe, server.getRecipes().get(0));
     }
 
     @Test
@@ -102,6 +108,7 @@ class MoonCakeTest {
         assertEquals(17, help.size());
         assertTrue(help.contains("§a● §f/mc gift §7§l- §f§o将背包中的7种月饼合成为一个礼盒，可赠送"));
         assertEquals(help, run(alice, "mc"));
+        assertEquals(help, run(server.getConsoleSender(), "mc"));
     }
 
     @Test
@@ -229,7 +236,9 @@ class MoonCakeTest {
         assertEquals(Arrays.asList(message("Error-7")), run(bob, "mc reload"));
         alice.setOp(true);
         assertEquals(2, run(alice, "mc reload").size());
-        assertEquals(7, server.getRecipes().size());
+        assertEquals(2, run(server.getConsoleSender(), "mc reload").size());
+        assertEquals(8, server.getRecipes().size());
+        assertEquals(otherPluginsRecipe, server.getRecipes().get(0));
         craft(alice, MIDDLE_ROWS[0]);
         assertEquals("§6新莲蓉月饼", alice.getInventory().getItem(1).getItemMeta().getDisplayName());
         assertEquals(Arrays.asList(), run(alice, "mc givemooncake Bob"));

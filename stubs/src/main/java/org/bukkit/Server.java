@@ -3,12 +3,13 @@ package org.bukkit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
 
 public class Server {
@@ -16,7 +17,7 @@ public class Server {
     private final CommandSender console = new CommandSender("CONSOLE");
     private final PluginManager pluginManager = new PluginManager(this);
     private final List<Player> players = new ArrayList<Player>();
-    private final List<ShapedRecipe> recipes = new ArrayList<ShapedRecipe>();
+    private final List<Recipe> recipes = new ArrayList<Recipe>();
 
     public Server() {
         console.setOp(true);
@@ -53,26 +54,22 @@ public class Server {
         return null;
     }
 
-    public boolean addRecipe(ShapedRecipe recipe) {
+    public boolean addRecipe(Recipe recipe) {
         return recipes.add(recipe);
     }
 
-    public List<ShapedRecipe> getRecipes() {
+    public List<Recipe> getRecipes() {
         return recipes;
     }
 
-    public void clearRecipes() {
-        recipes.clear();
-    }
-
-    /** Back to the server's default recipes, of which the stand-in has none. */
-    public void resetRecipes() {
-        recipes.clear();
+    /** Its remove takes the last recipe given out off the server. */
+    public Iterator<Recipe> recipeIterator() {
+        return recipes.iterator();
     }
 
     /** The crafting table: a grid that matches a recipe gives the player its result. */
     public void craft(Player player, Material[] grid) {
-        for (ShapedRecipe recipe : recipes) {
+        for (Recipe recipe : recipes) {
             if (recipe.matches(grid)) {
                 player.getInventory().addItem(recipe.getResult());
                 return;

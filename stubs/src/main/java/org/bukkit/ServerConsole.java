@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Plays the server's part: java -jar bukkit-stand-in.jar plugin.jar Alice Bob loads the plugin
  * with the data folder plugins/name, the other names being the online players, then runs the
- * lines typed, such as "Alice /mc gift", until their end, and disables the plugin.
+ * lines typed, such as "Alice /mc gift" or "/mc reload" from the console, until their end, and disables the plugin.
  */
 public class ServerConsole {
 
@@ -44,6 +44,10 @@ public class ServerConsole {
     }
 
     static void run(Server server, String[] words) throws Exception {
+        if (words[0].startsWith("/")) {
+            server.dispatchCommand(server.getConsoleSender(), String.join(" ", words).substring(1));
+            return;
+        }
         Player player = server.getPlayer(words[words[0].equals("op") ? 1 : 0]);
         if (player == null) {
             System.out.println("No such player online");
