@@ -345,43 +345,43 @@ public class MoonCake extends JavaPlugin implements Listener {
 							// from the config.
 							p.setItemInHand(new ItemStack(Material.AIR));
 							p.sendMessage(config.getString(String.valueOf(m)+".Send-MoonCake").replace("&", "§").replace("{player}", t.getName()).replace("{mooncake}", "§6莲蓉月饼"));
-							t.getInventory().addItem(new ItemStack[] { this.getMoonCake(0) });
+							t.getInventory().addItem(this.getMoonCake(0));
 							t.sendMessage(config.getString(String.valueOf(m)+".Get-MoonCake").replace("&", "§").replace("{player}", p.getName()).replace("{mooncake}", "§6莲蓉月饼"));
 						}
 						if (item.equals(this.getMoonCake(1))) {
 							p.setItemInHand(new ItemStack(Material.AIR));
 							p.sendMessage(config.getString(String.valueOf(m)+".Send-MoonCake").replace("&", "§").replace("{player}", t.getName()).replace("{mooncake}", "§c五仁月饼"));
-							t.getInventory().addItem(new ItemStack[] { this.getMoonCake(1) });
+							t.getInventory().addItem(this.getMoonCake(1));
 							t.sendMessage(config.getString(String.valueOf(m)+".Get-MoonCake").replace("&", "§").replace("{player}", p.getName()).replace("{mooncake}", "§c五仁月饼"));
 						}
 						if (item.equals(this.getMoonCake(2))) {
 							p.setItemInHand(new ItemStack(Material.AIR));
 							p.sendMessage(config.getString(String.valueOf(m)+".Send-MoonCake").replace("&", "§").replace("{player}", t.getName()).replace("{mooncake}", "§e蛋黄月饼"));
-							t.getInventory().addItem(new ItemStack[] { this.getMoonCake(2) });
+							t.getInventory().addItem(this.getMoonCake(2));
 							t.sendMessage(config.getString(String.valueOf(m)+".Get-MoonCake").replace("&", "§").replace("{player}", p.getName()).replace("{mooncake}", "§e蛋黄月饼"));
 						}
 						if (item.equals(this.getMoonCake(3))) {
 							p.setItemInHand(new ItemStack(Material.AIR));
 							p.sendMessage(config.getString(String.valueOf(m)+".Send-MoonCake").replace("&", "§").replace("{player}", t.getName()).replace("{mooncake}", "§b冰糖月饼"));
-							t.getInventory().addItem(new ItemStack[] { this.getMoonCake(3) });
+							t.getInventory().addItem(this.getMoonCake(3));
 							t.sendMessage(config.getString(String.valueOf(m)+".Get-MoonCake").replace("&", "§").replace("{player}", p.getName()).replace("{mooncake}", "§b冰糖月饼"));
 						}
 						if (item.equals(this.getMoonCake(4))) {
 							p.setItemInHand(new ItemStack(Material.AIR));
 							p.sendMessage(config.getString(String.valueOf(m)+".Send-MoonCake").replace("&", "§").replace("{player}", t.getName()).replace("{mooncake}", "§d玫瑰月饼"));
-							t.getInventory().addItem(new ItemStack[] { this.getMoonCake(4) });
+							t.getInventory().addItem(this.getMoonCake(4));
 							t.sendMessage(config.getString(String.valueOf(m)+".Get-MoonCake").replace("&", "§").replace("{player}", p.getName()).replace("{mooncake}", "§d玫瑰月饼"));
 						}
 						if (item.equals(this.getMoonCake(5))) {
 							p.setItemInHand(new ItemStack(Material.AIR));
 							p.sendMessage(config.getString(String.valueOf(m)+".Send-MoonCake").replace("&", "§").replace("{player}", t.getName()).replace("{mooncake}", "§a果味月饼"));
-							t.getInventory().addItem(new ItemStack[] { this.getMoonCake(5) });
+							t.getInventory().addItem(this.getMoonCake(5));
 							t.sendMessage(config.getString(String.valueOf(m)+".Get-MoonCake").replace("&", "§").replace("{player}", p.getName()).replace("{mooncake}", "§a果味月饼"));
 						}
 						if (item.equals(this.getMoonCake(6))) {
 							p.setItemInHand(new ItemStack(Material.AIR));
 							p.sendMessage(config.getString(String.valueOf(m)+".Send-MoonCake").replace("&", "§").replace("{player}", t.getName()).replace("{mooncake}", "§6肉松月饼"));
-							t.getInventory().addItem(new ItemStack[] { this.getMoonCake(6) });
+							t.getInventory().addItem(this.getMoonCake(6));
 							t.sendMessage(config.getString(String.valueOf(m)+".Get-MoonCake").replace("&", "§").replace("{player}", p.getName()).replace("{mooncake}", "§6肉松月饼"));
 						}
 					}
@@ -420,7 +420,7 @@ public class MoonCake extends JavaPlugin implements Listener {
 							p.setItemInHand(new ItemStack(Material.AIR));
 							p.sendMessage(config.getString(String.valueOf(m)+".Send-Gift").replace("&", "§").replace("{player}", t.getName()));
 							// The target receives the exact stack taken from the hand.
-							t.getInventory().addItem(new ItemStack[] { item });
+							t.getInventory().addItem(item);
 							t.sendMessage(config.getString(String.valueOf(m)+".Get-Gift").replace("&", "§").replace("{player}", p.getName()));
 							Bukkit.broadcastMessage(config.getString(String.valueOf(m)+".Get-Gift-Broadcast").replace("&", "§").replace("{player1}", p.getName()).replace("{player2}", t.getName()));
 						}
@@ -540,7 +540,7 @@ public class MoonCake extends JavaPlugin implements Listener {
 										}
 									}
 								}
-								p.getInventory().addItem(new ItemStack[] { this.getGift() });
+								p.getInventory().addItem(this.getGift());
 								p.sendMessage(config.getString(String.valueOf(m)+".Compose-Gift").replace("&", "§"));
 								return true;
 							}else if (l.size() != 7) {
@@ -583,13 +583,13 @@ public class MoonCake extends JavaPlugin implements Listener {
 			if (a.equals(Action.LEFT_CLICK_BLOCK) || a.equals(Action.LEFT_CLICK_AIR) || a.equals(Action.RIGHT_CLICK_BLOCK) || a.equals(Action.RIGHT_CLICK_AIR)) {
 				p.setItemInHand(new ItemStack(Material.AIR));
 				e.setCancelled(true);
-				inventory.addItem(new ItemStack[] { this.getMoonCake(0) });
-				inventory.addItem(new ItemStack[] { this.getMoonCake(1) });
-				inventory.addItem(new ItemStack[] { this.getMoonCake(2) });
-				inventory.addItem(new ItemStack[] { this.getMoonCake(3) });
-				inventory.addItem(new ItemStack[] { this.getMoonCake(4) });
-				inventory.addItem(new ItemStack[] { this.getMoonCake(5) });
-				inventory.addItem(new ItemStack[] { this.getMoonCake(6) });
+				inventory.addItem(this.getMoonCake(0));
+				inventory.addItem(this.getMoonCake(1));
+				inventory.addItem(this.getMoonCake(2));
+				inventory.addItem(this.getMoonCake(3));
+				inventory.addItem(this.getMoonCake(4));
+				inventory.addItem(this.getMoonCake(5));
+				inventory.addItem(this.getMoonCake(6));
 				p.sendMessage(this.getConfig().getString("Message.Open-Gift").replace("&", "§"));
 				Bukkit.broadcastMessage(this.getConfig().getString("Message.Open-Gift-Broadcast").replace("&", "§").replace("{player}", p.getName()));
 			}
