@@ -60,9 +60,8 @@ public class MoonCake extends JavaPlugin implements Listener {
 	 * with the same name and lore is not a gift.
 	 */
 	ItemStack getGift(){
-		ItemStack item = null;
 		String m = "Gift";
-		item = new ItemStack(Material.CHEST, 1);
+		ItemStack item = new ItemStack(Material.CHEST, 1);
 
 		List<String> list = this.getConfig().getStringList(String.valueOf(m) + ".lores");
 
